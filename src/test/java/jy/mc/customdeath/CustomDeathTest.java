@@ -1,7 +1,6 @@
 package jy.mc.customdeath;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -68,11 +67,13 @@ class CustomDeathTest
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
 		Logger.getLogger("CustomDeath").addHandler(handler);
-		new Server(folder, false);
 		new Server(folder, true);
+		server = new Server(folder, false);
 		handler.flush();
-		assertTrue(log.toString().matches("(?s).*WARNING: No Vault Dependency was found.*INFO: Economy enabled!.*"));
+		assertTrue(log.toString().matches("(?s).*INFO: Economy enabled!.*WARNING: No Vault Dependency was found.*"));
 		assertTrue(new String(Files.readAllBytes(config)).contains("skull_drop: 7"));
+		jy.mc.customdeath.main.CDPlugin.econ = null;
+		expect("[Alice]", "join Alice 0", "kill Alice");
 	}
 	
 	@Test
@@ -133,7 +134,7 @@ class CustomDeathTest
 		expect("[Alice] §aBob {X} 12.50 Bob\n", "kill Alice Bob");
 		expect("[Alice] §aENVIRONMENT", "kill Alice");
 		set("use_message", false);
-		assertFalse(run("kill Alice").contains("[Alice]"));
+		assertTrue(!run("kill Alice").contains("[Alice]"));
 	}
 	
 	@Test

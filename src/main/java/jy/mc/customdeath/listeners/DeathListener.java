@@ -37,8 +37,8 @@ public class DeathListener implements Listener
 		// Percentage keys are whole percents of the current balance: 10 with a balance of 250
 		// gives 25.0.
 		HashMap<String, Double> confValWithdrawMap = new HashMap<>();
-		confValWithdrawMap.put("customdeath.economy.money%_taken", plugin.getConfig().getInt("customdeath.economy.money%_taken") * .01 * CDPlugin.econ.getBalance(p));
-		confValWithdrawMap.put("customdeath.economy.money%_taken*", plugin.getConfig().getInt("customdeath.economy.money%_taken*") * .01 * CDPlugin.econ.getBalance(p));
+		confValWithdrawMap.put("customdeath.economy.money%_taken", plugin.getConfig().getInt("customdeath.economy.money%_taken") * .01 * getBalance(p));
+		confValWithdrawMap.put("customdeath.economy.money%_taken*", plugin.getConfig().getInt("customdeath.economy.money%_taken*") * .01 * getBalance(p));
 		confValWithdrawMap.put("customdeath.economy.money_taken", plugin.getConfig().getDouble("customdeath.economy.money_taken"));
 		confValWithdrawMap.put("customdeath.economy.money_taken*", plugin.getConfig().getDouble("customdeath.economy.money_taken*"));
 		// Holds a base key; appending "*" selects the starred variant.
@@ -93,6 +93,10 @@ public class DeathListener implements Listener
 			{
 				takeMoney(p, confValWithdrawMap.get(withdrawChoice));
 			}
+			else
+			{
+				confValWithdrawMap.put(withdrawChoice, 0.0);
+			}
 		}
 		
 		if(plugin.getConfig().getBoolean("customdeath.use_message"))
@@ -108,7 +112,7 @@ public class DeathListener implements Listener
 				placeholders.put("{KILLER_NAME}", p.getKiller() instanceof Player ? p.getKiller().getName() : "ENVIRONMENT");
 				// Read after the withdrawal, so it shows the remaining balance, rounded half-up to
 				// two places (12.5 becomes 12.50).
-				placeholders.put("{BALANCE}", new BigDecimal(CDPlugin.econ.getBalance(p)).setScale(2, RoundingMode.HALF_UP).toString());
+				placeholders.put("{BALANCE}", new BigDecimal(getBalance(p)).setScale(2, RoundingMode.HALF_UP).toString());
 				placeholders.put("{MONEY_TAKEN}", new BigDecimal(confValWithdrawMap.get(withdrawChoice)).setScale(2, RoundingMode.HALF_UP).toString());
 				while(matcher.find())
 				{
@@ -135,6 +139,11 @@ public class DeathListener implements Listener
 		sMeta.setOwner(player.getName());
 		skull.setItemMeta(sMeta);
 		event.getDrops().add(skull);
+	}
+	
+	private double getBalance(Player p)
+	{
+		return CDPlugin.econ == null ? 0 : CDPlugin.econ.getBalance(p);
 	}
 	
 	private void takeMoney(Player p, double money)
