@@ -18,12 +18,6 @@ public class ItemStack
 		this.damage = damage;
 	}
 	
-	public ItemStack(ItemStack stack)
-	{
-		this(stack.type, stack.amount, stack.damage);
-		owner = stack.owner;
-	}
-	
 	public SkullMeta getItemMeta()
 	{
 		return new SkullMeta(owner);
